@@ -5,6 +5,7 @@ import com.nijikokun.bukkit.Permissions.Permissions;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -15,16 +16,20 @@ import me.torrent.PlayerTeam.Command.PlayerFlagCommand;
 import me.torrent.PlayerTeam.Command.PlayerTeamCommand;
 import me.torrent.PlayerTeam.Listener.PlayerTeamEntityListener;
 import me.torrent.PlayerTeam.Listener.PlayerTeamPlayerListener;
+import me.torrent.PlayerTeam.Method.PTArea;
+import me.torrent.PlayerTeam.Method.PTClass;
+import me.torrent.PlayerTeam.Method.PTPlayer;
+import me.torrent.PlayerTeam.Method.PTTeam;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -44,20 +49,29 @@ public class PlayerTeam extends JavaPlugin
 	public final HashMap<Player, Location> Select2 = new HashMap<Player, Location>();
 	public final HashMap<Player, String> AreaName = new HashMap<Player, String>();
 	public final HashMap<Player, Boolean> SetArea = new HashMap<Player, Boolean>();
+	public final HashMap<Player, String> SetDoor = new HashMap<Player, String>();
+	// Player -> team whose flag block they are placing (/flag); player -> team whose flag they carry
+	public final HashMap<Player, String> SetFlag = new HashMap<Player, String>();
+	public final HashMap<Player, String> asFlag = new HashMap<Player, String>();
+	// Custom announcement texts keyed by lower-cased player name; names protected from damage
+	public static final HashMap<String, String> Movek = new HashMap<String, String>();
+	public static final HashMap<String, String> Swordk = new HashMap<String, String>();
+	public static final HashMap<String, String> Bowk = new HashMap<String, String>();
+	public static final HashMap<String, String> Safe = new HashMap<String, String>();
 	public final HashMap<String, String> TypeArea = new HashMap<String, String>();
 	/**
 	 * Colour names accepted in the config, matched exactly and case-sensitively.
 	 */
 	public final HashMap<String, ChatColor> Color = new HashMap<String, ChatColor>();
 	// Attribut permettant de charger et manipuler les fichier .yml
-	public FileConfiguration TeamConf = null;
-	public File TeamFile = null;
-	public FileConfiguration MemberConf = null;
-	public File MemberFile = null;
-	public FileConfiguration AreaConf = null;
-	public File AreaFile = null;
-	public FileConfiguration InvConf = null;
-	public File InvFile = null;
+	public static FileConfiguration TeamConf = null;
+	public static File TeamFile = null;
+	public static FileConfiguration MemberConf = null;
+	public static File MemberFile = null;
+	public static FileConfiguration AreaConf = null;
+	public static File AreaFile = null;
+	public static FileConfiguration InvConf = null;
+	public static File InvFile = null;
 	/**
 	 * Keys are entity implementation class simple names, mapped to short mob names.
 	 */
@@ -70,11 +84,12 @@ public class PlayerTeam extends JavaPlugin
 	public static PermissionHandler permissionHandler;
 	private final PlayerTeamPlayerListener playerlistener = new PlayerTeamPlayerListener(this);
 	private final PlayerTeamEntityListener entitylistener = new PlayerTeamEntityListener(this);
-	public ChatColor CMessage = ChatColor.AQUA;
-	public ChatColor CAlert = ChatColor.RED;
-	public ChatColor CName = ChatColor.YELLOW;
-	public ChatColor CInfo = ChatColor.LIGHT_PURPLE;
-	public ChatColor CBroad = ChatColor.AQUA;
+	public static ChatColor CMessage = ChatColor.AQUA;
+	public static ChatColor CAlert = ChatColor.RED;
+	public static ChatColor CName = ChatColor.YELLOW;
+	public static ChatColor CInfo = ChatColor.LIGHT_PURPLE;
+	public static ChatColor CBroad = ChatColor.AQUA;
+	public static ChatColor CFlag = ChatColor.GOLD;
 	
 	// Declaration de la creation du systeme de permission
 	private void setupPermissions() 
@@ -106,19 +121,11 @@ public class PlayerTeam extends JavaPlugin
 	
 	public void onEnable() //Load de l'activation du plugin
 	{
+		plugin = this;
 		PluginManager pm = this.getServer().getPluginManager();
-		// Activation des degats subis par une entite
-		pm.registerEvent(Event.Type.ENTITY_DAMAGE, this.entitylistener, Event.Priority.Normal, this);
-		// Activation de la connexion d'un Player
-		pm.registerEvent(Event.Type.PLAYER_JOIN, this.playerlistener, Event.Priority.Normal, this);
-		// Activation de l'interaction d'un Player
-		pm.registerEvent(Event.Type.PLAYER_INTERACT, this.playerlistener, Event.Priority.Normal, this);
-		// Activation des Commande ingame d'un Player
-		pm.registerEvent(Event.Type.PLAYER_COMMAND_PREPROCESS, this.playerlistener, Event.Priority.Normal, this);
-		// Activation du mouvement d'un Player
-		pm.registerEvent(Event.Type.PLAYER_MOVE, this.playerlistener, Event.Priority.Normal, this);
-		// Activation de la deconnexion d'un Player
-		pm.registerEvent(Event.Type.PLAYER_QUIT, this.playerlistener, Event.Priority.Normal, this);
+		// Registers every @EventHandler of both listeners
+		pm.registerEvents(this.entitylistener, this);
+		pm.registerEvents(this.playerlistener, this);
 		// Categorisation des type de classe de mob
 		this.type.put("CraftPigZombie", "PigZombie");
 		this.type.put("CraftZombie", "Zombie");
@@ -267,6 +274,42 @@ public class PlayerTeam extends JavaPlugin
 		}
 		
 		InvConf = YamlConfiguration.loadConfiguration(InvFile);
+		
+		// The listeners read areas, teams and saved inventories from PTArea, PTTeam and PTPlayer,
+		// so the loaded files fill them here.
+		if(AreaConf.contains("Area"))
+		{
+			for(String Area : AreaConf.getConfigurationSection("Area").getKeys(false))
+			{
+				PTArea.New(Area, AreaConf.getString("Area." + Area + ".Type"), false, AreaConf.getInt("Area." + Area + ".Obj"), GetCoord(AreaConf, "Area." + Area + ".Coord1"), GetCoord(AreaConf, "Area." + Area + ".Coord2"));
+			}
+		}
+		
+		if(TeamConf.contains("Team"))
+		{
+			for(String Team : TeamConf.getConfigurationSection("Team").getKeys(false))
+			{
+				ItemStack Flag = "0".equals(TeamConf.getString("Team." + Team + ".Flag")) ? null : TeamConf.getItemStack("Team." + Team + ".Flag");
+				PTTeam.New(Team, Flag, GetDrops(Team), GetPvp(Team));
+				if(TeamConf.contains("Team." + Team + ".Spawn"))
+				{
+					PTTeam.setSpawn(Team, GetSpawn(Team));
+				}
+				if(TeamConf.contains("Team." + Team + ".Ctc"))
+				{
+					PTTeam.setCtf(Team, GetCoord(TeamConf, "Team." + Team + ".Ctc"));
+				}
+			}
+		}
+		
+		if(InvConf.contains("Inv"))
+		{
+			for(String Name : InvConf.getConfigurationSection("Inv").getKeys(false))
+			{
+				PTPlayer.setPlayerInv(Name, InvConf.getList("Inv." + Name + ".Inv").toArray(new ItemStack[0]));
+				PTPlayer.setPlayerArm(Name, InvConf.getList("Inv." + Name + ".Arm").toArray(new ItemStack[0]));
+			}
+		}
 		
 		// Runs after the files are loaded, so the data is ready before any command executor is
 		// registered.
@@ -988,5 +1031,212 @@ public class PlayerTeam extends JavaPlugin
 		}
 		
 		return new Location(w, xx, yy, zz); //sortie du spawn
+	}
+	
+	/**
+	 * Reads the X, Y, Z and World keys under Path, as GetSpawn does for a team spawn.
+	 */
+	public Location GetCoord(FileConfiguration Conf, String Path)
+	{
+		return parseLocation(Conf.getString(Path + ".World"), Conf.getString(Path + ".X"), Conf.getString(Path + ".Y"), Conf.getString(Path + ".Z"));
+	}
+	
+	public Location LoadPos(Player player) // position saved by /team join
+	{
+		return GetCoord(InvConf, "Inv." + player.getName());
+	}
+	
+	public void SaveConf(FileConfiguration Conf, File file)
+	{
+		try
+		{
+			Conf.save(file);
+		}
+		
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public void clearinv(Player player)
+	{
+		player.getInventory().clear();
+		player.getInventory().setArmorContents(null);
+	}
+	
+	public boolean Interact(String Area)
+	{
+		return PTArea.getInteract(Area);
+	}
+	
+	/**
+	 * Path "Team." gives the team kit, "Class." the class kit held in PTClass.
+	 */
+	public void SetItem(Player player, String Name, String Path)
+	{
+		if(Path.equals("Team."))
+		{
+			SetItem(player, Name);
+		}
+		
+		else if(Path.equals("Class.") && PTClass.asInv(Name))
+		{
+			player.getInventory().setContents(PTClass.getItem(Name));
+			player.getInventory().setArmorContents(PTClass.getArmor(Name));
+		}
+	}
+	
+	/**
+	 * Sends Message to every online player whose match area is Area, ignoring case.
+	 */
+	public void Annonce(String Area, String Message)
+	{
+		if(Area == null)
+		{
+			return;
+		}
+		
+		for(Player cible : getServer().getOnlinePlayers())
+		{
+			if(Area.equalsIgnoreCase(PTPlayer.getArea(cible.getName())))
+			{
+				cible.sendMessage(Message);
+			}
+		}
+	}
+	
+	/**
+	 * Puts the team's flag block (type and data of its flag item) back at its Ctc location.
+	 */
+	public void PlaceFlag(String Team)
+	{
+		Location Loc = PTTeam.getCtf(Team);
+		ItemStack Item = PTTeam.getFlag(Team);
+		if(Loc == null || Item == null)
+		{
+			return;
+		}
+		
+		Block block = Loc.getBlock();
+		block.setType(Item.getType());
+		block.setData(Item.getData().getData());
+	}
+	
+	/**
+	 * A player carrying a flag loses it and the flag block stands again; with Annonce the
+	 * player's area is told.
+	 */
+	public void Flag(Player player, boolean Annonce)
+	{
+		String Team = asFlag.remove(player);
+		if(Team == null)
+		{
+			return;
+		}
+		
+		PlaceFlag(Team);
+		if(Annonce)
+		{
+			Annonce(PTPlayer.getArea(player.getName()), CFlag + "The " + CName + Team + CFlag + " flag is back.");
+		}
+	}
+	
+	public void resetFlag(String Area)
+	{
+		if(Area == null)
+		{
+			return;
+		}
+		
+		for(String Team : new String[] {"1" + Area, "2" + Area})
+		{
+			asFlag.values().removeAll(Collections.singleton(Team));
+			PlaceFlag(Team);
+		}
+	}
+	
+	/**
+	 * Once nobody is left in the area, both sides' points go back to 0 and its mines are removed.
+	 */
+	public void AreaReset(String Area)
+	{
+		if(Area == null)
+		{
+			return;
+		}
+		
+		for(String Name : PTPlayer.getList())
+		{
+			if(Area.equalsIgnoreCase(PTPlayer.getArea(Name)))
+			{
+				return;
+			}
+		}
+		
+		PTTeam.setPoint("1" + Area, 0);
+		PTTeam.setPoint("2" + Area, 0);
+		PTArea.remClay(Area);
+	}
+	
+	/**
+	 * Ends the game when either side has reached the area's objective: the winner is told, the
+	 * points and flags are reset and true is returned.
+	 */
+	public boolean EndCtc(String Area)
+	{
+		int Obj = PTArea.getObj(Area);
+		int T1 = PTTeam.getPoint("1" + Area);
+		int T2 = PTTeam.getPoint("2" + Area);
+		if(T1 < Obj && T2 < Obj)
+		{
+			return false;
+		}
+		
+		String Winner = (T1 >= Obj) ? ChatColor.RED + "RedTeam" : ChatColor.BLUE + "BlueTeam";
+		Annonce(Area, Winner + CFlag + " wins the game !");
+		PTTeam.setPoint("1" + Area, 0);
+		PTTeam.setPoint("2" + Area, 0);
+		resetFlag(Area);
+		return true;
+	}
+	
+	public void GameConf(String Team, Player killer)
+	{
+		PTTeam.setPoint(Team, PTTeam.getPoint(Team) + 1);
+		EndCtc(PTPlayer.getArea(killer.getName()));
+	}
+	
+	/**
+	 * A death with no killer: with Death the death is counted, and in a Dm area the other side
+	 * gains a point.
+	 */
+	public void SetScore(Player player, String Type, boolean Death)
+	{
+		String Name = player.getName();
+		if(Death)
+		{
+			int Deaths = PTPlayer.getDeath(Name) + 1;
+			PTPlayer.setDeath(Name, Deaths);
+			MemberConf.set("Member." + Name + ".Death", Deaths);
+			SaveConf(MemberConf, MemberFile);
+		}
+		
+		if(Type.equalsIgnoreCase("Dm"))
+		{
+			String Area = PTPlayer.getArea(Name);
+			GameConf(PTPlayer.getTeam(Name).equalsIgnoreCase("1" + Area) ? "2" + Area : "1" + Area, player);
+		}
+	}
+	
+	public void setLvl(String Team, String Area, int Lvl)
+	{
+		for(String Name : PTPlayer.getList())
+		{
+			if(Team.equalsIgnoreCase(PTPlayer.getTeam(Name)) && Area.equalsIgnoreCase(PTPlayer.getArea(Name)))
+			{
+				PTPlayer.setLvl(Name, Lvl);
+			}
+		}
 	}
 }

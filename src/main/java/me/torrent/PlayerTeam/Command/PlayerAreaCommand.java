@@ -6,6 +6,9 @@ import java.util.Set;
 
 import me.torrent.PlayerInv.Permissions.PermissionRelay;
 import me.torrent.PlayerTeam.PlayerTeam;
+import me.torrent.PlayerTeam.Method.PTArea;
+import me.torrent.PlayerTeam.Method.PTPlayer;
+import me.torrent.PlayerTeam.Method.PTTeam;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -189,6 +192,7 @@ public class PlayerAreaCommand implements CommandExecutor
 				// A failed save only prints the stack trace. The value stays set in memory and the
 				// player still sees the success message.
 				plugin.AreaConf.set ("Area." + AreaName +".Obj", Ivalue);
+				PTArea.setObj (AreaName, Ivalue);
 				
 				try {
 					plugin.AreaConf.save (plugin.AreaFile);
@@ -215,6 +219,7 @@ public class PlayerAreaCommand implements CommandExecutor
 					Bvalue = true;
 				
 				plugin.AreaConf.set ("Area." + AreaName +".Enabled", Bvalue);
+				PTArea.setEnable (AreaName, Bvalue);
 				
 				try {
 					plugin.AreaConf.save (plugin.AreaFile);
@@ -253,6 +258,7 @@ public class PlayerAreaCommand implements CommandExecutor
 			// Setting the section to null drops the whole area, including Type, Obj, Enabled and
 			// both coordinates.
 			plugin.AreaConf.set ("Area." + AreaName, null);
+			PTArea.Remove (AreaName);
 			
 			try {
 				plugin.AreaConf.save (plugin.AreaFile);
@@ -264,6 +270,8 @@ public class PlayerAreaCommand implements CommandExecutor
 			// writes, so area "Fort" maps to Team.1Fort and Team.2Fort.
 			plugin.TeamConf.set ("Team.1" + AreaName, null);
 			plugin.TeamConf.set ("Team.2" + AreaName, null);
+			PTTeam.remove ("1" + AreaName);
+			PTTeam.remove ("2" + AreaName);
 			
 			try {
 				plugin.TeamConf.save (plugin.TeamFile);
@@ -295,6 +303,8 @@ public class PlayerAreaCommand implements CommandExecutor
 					{
 						plugin.MemberConf.set ("Member." + Member + ".Team", null);
 						plugin.MemberConf.set ("Member." + Member + ".Area", null);
+						PTPlayer.setTeam (Member, null);
+						PTPlayer.setArea (Member, null);
 						
 						// getPlayerExact returns null for offline players. They get no notice but
 						// are still unlinked.
@@ -360,6 +370,7 @@ public class PlayerAreaCommand implements CommandExecutor
 			plugin.AreaConf.set ("Area." + Name + ".Coord2.Y", plugin.Select2.get (player).getY ());
 			plugin.AreaConf.set ("Area." + Name + ".Coord2.Z", plugin.Select2.get (player).getZ ());
 			plugin.AreaConf.set ("Area." + Name + ".Coord2.World", plugin.Select2.get (player).getWorld ().getName ());
+			PTArea.New (Name, plugin.TypeArea.get (Name), false, 40, plugin.Select1.get (player), plugin.Select2.get (player));
 			
 			try {
 				plugin.AreaConf.save (plugin.AreaFile);
@@ -380,6 +391,8 @@ public class PlayerAreaCommand implements CommandExecutor
 				plugin.TeamConf.set ("Team.2" + Name + ".Pvp", false);
 				plugin.TeamConf.set ("Team.2" + Name + ".Drops", false);
 				plugin.TeamConf.set ("Team.2" + Name + ".Flag", Area2);
+				PTTeam.New ("1" + Name, Area1, false, false);
+				PTTeam.New ("2" + Name, Area2, false, false);
 				
 				try {
 					plugin.TeamConf.save (plugin.TeamFile);

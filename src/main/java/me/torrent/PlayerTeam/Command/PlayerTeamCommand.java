@@ -1,11 +1,14 @@
 package me.torrent.PlayerTeam.Command;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
 import me.torrent.PlayerInv.Permissions.PermissionRelay;
 import me.torrent.PlayerTeam.PlayerTeam;
+import me.torrent.PlayerTeam.Method.PTPlayer;
+import me.torrent.PlayerTeam.Method.PTTeam;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -71,6 +74,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			plugin.TeamConf.set("Team." + TeamName + ".Drops", true);
 			plugin.TeamConf.set("Team." + TeamName + ".Flag", 0);
 			plugin.TeamConf.set("Team." + TeamName + ".Point" , 0);
+			PTTeam.New(TeamName, null, true, false);
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
 			} catch (IOException e1) {
@@ -180,6 +184,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			}
 			plugin.PlayerJoin(args[1], TeamName);
 			plugin.MemberConf.set("Member." + cible.getName() + ".Team", TeamName);
+			PTPlayer.New(cible.getName(), TeamName);
 			// Kill and Death are set only when missing. A player who leaves and is added again
 			// keeps earlier stats.
 			if(!plugin.MemberConf.contains("Member." + cible.getName() + ".Kill")){
@@ -303,6 +308,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			// The config entry is cleared and saved before PlayerKick runs. Both players are
 			// messaged before that call.
 			plugin.MemberConf.set("Member." + cible.getName() + ".Team", null);
+			PTPlayer.setTeam(cible.getName(), null);
 			try {
 				plugin.MemberConf.save(plugin.MemberFile);
 			} catch (IOException e) {
@@ -392,6 +398,7 @@ public class PlayerTeamCommand implements CommandExecutor
             			// that reads Flag must handle both this and the integer 0 written on
             			// removal or create.
             			plugin.TeamConf.set("Team." + TeamName + ".Flag", toInv);
+            			PTTeam.setFlag(TeamName, toInv);
             			try {
             				plugin.TeamConf.save(plugin.TeamFile);
             			} catch (IOException e) {
@@ -401,6 +408,7 @@ public class PlayerTeamCommand implements CommandExecutor
                     } else {
                                 player.sendMessage(plugin.CMessage + "[" + plugin.CName + TeamName + plugin.CMessage + "] flag remove.");
             			plugin.TeamConf.set("Team." + TeamName + ".Flag", 0);
+            			PTTeam.setFlag(TeamName, null);
             			try {
             				plugin.TeamConf.save(plugin.TeamFile);
             			} catch (IOException e) {
@@ -427,6 +435,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			// The team section is removed and saved first. Members are then detached in a second
 			// pass over MemberConf, which is saved once after the loop.
 			plugin.TeamConf.set("Team." + TeamName, null);
+			PTTeam.remove(TeamName);
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
 			} catch (IOException e1) {
@@ -452,6 +461,7 @@ public class PlayerTeamCommand implements CommandExecutor
 		    	  // Death stay. Offline members are detached without a message.
 		    	  if(Tn.equalsIgnoreCase(TeamName)){
 		    		  plugin.MemberConf.set("Member." + Member + ".Team", null);
+		    		  PTPlayer.setTeam(Member, null);
 		    		  cible = Bukkit.getPlayerExact(Member);
 		    		  if(cible != null){
 		    			  cible.sendMessage(plugin.CMessage + "Your team was delete.");
@@ -483,6 +493,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			}
 			if(args[2].equalsIgnoreCase("False")){
 				plugin.TeamConf.set("Team." + TeamName + ".Pvp", false);
+				PTTeam.setPvp(TeamName, false);
 				player.sendMessage(plugin.CName + TeamName + plugin.CMessage + " pvp flag set to False.");
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
@@ -492,6 +503,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			return true;
 			}else if(args[2].equalsIgnoreCase("True")){
 				plugin.TeamConf.set("Team." + TeamName + ".Pvp", true);
+				PTTeam.setPvp(TeamName, true);
 				player.sendMessage(plugin.CName + TeamName + plugin.CMessage + " Pvp flag set to True.");
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
@@ -530,6 +542,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			plugin.TeamConf.set("Team." + TeamName + ".Spawn.Y", Y);
 			plugin.TeamConf.set("Team." + TeamName + ".Spawn.Z", Z);
 			plugin.TeamConf.set("Team." + TeamName + ".Spawn.World", World1);
+			PTTeam.setSpawn(TeamName, Coord);
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
 			} catch (IOException e) {
@@ -557,6 +570,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			}
 			if(args[2].equalsIgnoreCase("False")){
 				plugin.TeamConf.set("Team." + TeamName + ".Drops", false);
+				PTTeam.setDrops(TeamName, false);
 				player.sendMessage(plugin.CName + TeamName + plugin.CMessage + " drops flag set to False.");
 			try {
 				plugin.TeamConf.save(plugin.TeamFile);
@@ -566,6 +580,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			return true;
 			}else if(args[2].equalsIgnoreCase("True")){
 				plugin.TeamConf.set("Team." + TeamName + ".Drops", true);
+				PTTeam.setDrops(TeamName, true);
 				try {
 					plugin.TeamConf.save(plugin.TeamFile);
 				} catch (IOException e) {
@@ -732,6 +747,19 @@ public class PlayerTeamCommand implements CommandExecutor
 				// picked above.
 				String team = plugin.MemberConf.getString("Member." + player.getName() + ".Team");
 				Location TeamLoc = plugin.GetSpawn(team);
+				PTPlayer.New(player.getName(), team, Area);
+				// The inventory and position are kept in PTPlayer and Inv.yml, so the player gets
+				// them back on the next join after quitting the match.
+				PTPlayer.setPlayerInv(player.getName(), player.getInventory().getContents());
+				PTPlayer.setPlayerArm(player.getName(), player.getInventory().getArmorContents());
+				plugin.InvConf.set("Inv." + player.getName() + ".Inv", Arrays.asList(player.getInventory().getContents()));
+				plugin.InvConf.set("Inv." + player.getName() + ".Arm", Arrays.asList(player.getInventory().getArmorContents()));
+				Location Pos = player.getLocation();
+				plugin.InvConf.set("Inv." + player.getName() + ".X", Pos.getX());
+				plugin.InvConf.set("Inv." + player.getName() + ".Y", Pos.getY());
+				plugin.InvConf.set("Inv." + player.getName() + ".Z", Pos.getZ());
+				plugin.InvConf.set("Inv." + player.getName() + ".World", Pos.getWorld().getName());
+				plugin.SaveConf(plugin.InvConf, plugin.InvFile);
 				// The inventory is cleared before the teleport and the kit, so the player arrives
 				// with only the team's respawn items.
 				player.getInventory().clear();
@@ -762,6 +790,8 @@ public class PlayerTeamCommand implements CommandExecutor
 			// emptied last.
 			plugin.MemberConf.set("Member." + player.getName() + ".Team", null);
 			plugin.MemberConf.set("Member." + player.getName() + ".Area", null);
+			PTPlayer.setTeam(player.getName(), null);
+			PTPlayer.setArea(player.getName(), null);
 			try {
 				plugin.MemberConf.save(plugin.MemberFile);
 			} catch (IOException e) {

@@ -37,9 +37,8 @@ public class PlayerTeamEntityListener implements Listener
 		if(!(event.getEntity() instanceof Player)) return;
 		Player player = (Player)event.getEntity();
 		String n = player.getName();
-		// The branch taken below depends on the type of the cause stored on the player, read
-		// through getLastDamageCause, and not on the type of this event.
-		EntityDamageEvent e = event.getEntity().getLastDamageCause(); 
+		// The branch taken below depends on the type of this event.
+		EntityDamageEvent e = event; 
 		// Players without a team get no special handling, so vanilla damage and death apply to
 		// them.
 		if (!(PTPlayer.inTeam(n))) return;

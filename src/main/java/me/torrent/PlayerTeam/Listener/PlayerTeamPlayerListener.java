@@ -42,6 +42,11 @@ public class PlayerTeamPlayerListener implements Listener {
 	public void onPlayerJoin(PlayerJoinEvent event) {
 		final Player player = event.getPlayer();
 		final String name = player.getName();
+		// Member.yml gives the joining player's team, area and counts back to PTPlayer.
+		PTPlayer.setTeam(name, plugin.GetTeam(name));
+		PTPlayer.setArea(name, PlayerTeam.MemberConf.getString("Member."+name+".Area"));
+		PTPlayer.setKill(name, PlayerTeam.MemberConf.getInt("Member."+name+".Kill"));
+		PTPlayer.setDeath(name, PlayerTeam.MemberConf.getInt("Member."+name+".Death"));
 		if (PTPlayer.inTeam(name)){
 			String TeamName =PTPlayer.getTeam(name);
 			if (!PTArea.checkArea(TeamName)){
@@ -52,15 +57,16 @@ public class PlayerTeamPlayerListener implements Listener {
 		if(plugin.SetArea.containsKey(player)){
 		String Name=plugin.AreaName.get(player);
 		player.sendMessage(PlayerTeam.CMessage+"Setting new Area ["+PlayerTeam.CName+Name+PlayerTeam.CMessage+"], using "+PlayerTeam.CName+"Stick"+PlayerTeam.CMessage+" to set area.");
-		player.sendMessage(PlayerTeam.CMessage+"Type "+PlayerTeam.CName+"/team confirm"+PlayerTeam.CMessage+" to finish.");
+		player.sendMessage(PlayerTeam.CMessage+"Type "+PlayerTeam.CName+"/area confirm"+PlayerTeam.CMessage+" to finish.");
 		}
 		if (PTPlayer.asClass(name)){
 		PTPlayer.setClass(name, null);
 		}
 		plugin.Flag(player, true);
-		// A joining player who is not in an area loses team, area and class, both in memory and in
-		// MemberConf. The config is saved before the area and its flag are reset.
-		if (!PTPlayer.inArea(name)){
+		// A joining player still marked in an area (the server stopped during the match) loses team,
+		// area and class, both in memory and in MemberConf. The config is saved before the area and
+		// its flag are reset.
+		if (PTPlayer.inArea(name)){
 			String Area= PTPlayer.getArea(name);
 			PTPlayer.setArea(name, null);
 			PTPlayer.setTeam(name, null);
@@ -153,9 +159,9 @@ public class PlayerTeamPlayerListener implements Listener {
 		// A custom leave message is looked up by lower-cased player name, with a default
 		// otherwise.
 		if (PlayerTeam.Movek.containsKey(player.getName().toLowerCase())){
-			plugin.Annonce(Area, color+player.getName()+PlayerTeam.CFlag+PlayerTeam.Movek.get(player.getName().toLowerCase()));
+			plugin.Annonce(AreaName, color+player.getName()+PlayerTeam.CFlag+PlayerTeam.Movek.get(player.getName().toLowerCase()));
 		}else{
-			plugin.Annonce(Area, color+player.getName()+PlayerTeam.CFlag+" s'est cassé un genoux...");
+			plugin.Annonce(AreaName, color+player.getName()+PlayerTeam.CFlag+" s'est cassé un genoux...");
 		}
 		String Type=PTArea.getType(AreaName);
 		plugin.SetScore(player,Type,true);
@@ -221,7 +227,7 @@ public class PlayerTeamPlayerListener implements Listener {
 				event.setCancelled(true);
 			}
 
-			if (PTArea.getType(Area).equalsIgnoreCase("Ctf")){
+			if (PTArea.getType(Area).equalsIgnoreCase("CFG")){
 				String Tn = PTPlayer.getTeam(player.getName());
 				String t1;
 				String t2;

@@ -231,7 +231,8 @@ public class PTArea {
 	}
 	
 	public static Boolean getClass (String area) {
-		return PTArea.Class.get(area);		
+		// An unknown area (a player in no area) needs no class.
+		return PTArea.Class.containsKey(area) && PTArea.Class.get(area);		
 	}
 	
 	public static Integer getObj (String area) {

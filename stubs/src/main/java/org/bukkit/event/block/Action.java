@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (org.bukkit.event.block.Action): only what the PlayerTeam plug-in calls.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK,
+    RIGHT_CLICK_BLOCK
+}
