@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * Starts the console host stand-in on the plug-in's classes in a JVM of its own (the plug-in keeps
- * static state, as on a server) in a server folder, types the lines and returns what it printed,
- * colour codes removed.
+ * static state, as on a server) in a server folder, types the lines and returns what it printed.
  */
 final class Host
 {
@@ -27,6 +26,12 @@ final class Host
 
 	String run(String... lines) throws IOException, InterruptedException
 	{
+		return raw(lines).replaceAll("\u00a7.", "");
+	}
+
+	/** What the host printed, colour codes left as they are. */
+	String raw(String... lines) throws IOException, InterruptedException
+	{
 		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
 		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "host.ConsoleServer",
 				Paths.get("target", "classes").toAbsolutePath().toString())
@@ -37,7 +42,7 @@ final class Host
 		}
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		p.waitFor();
-		return out.replaceAll("\u00a7.", "");
+		return out;
 	}
 
 	/** A file of the plug-in's data folder. */

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -173,22 +171,8 @@ class TeamCommandTest
 	void coloursFromConfig() throws Exception
 	{
 		new Host(dir).write("server/plugins/PlayerTeam/config.yml", "ChatColor:\n  CMessage: GREEN\n  CName: BLUE\n");
-		String out = raw("op A", "join A", "A /team create Red");
+		String out = new Host(dir).raw("op A", "join A", "A /team create Red");
 		assertTrue(out.contains("[A] \u00a7aNew team create : \u00a79Red\n"), out);
-	}
-
-	/** Host.run without removing the colour codes. */
-	private String raw(String... lines) throws Exception
-	{
-		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "host.ConsoleServer",
-				Paths.get("target", "classes").toAbsolutePath().toString())
-				.directory(dir.toFile()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		p.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-		p.getOutputStream().close();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		p.waitFor();
-		return out;
 	}
 
 	@Test

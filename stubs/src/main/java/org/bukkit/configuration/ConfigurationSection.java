@@ -13,21 +13,8 @@ public class ConfigurationSection {
         this.map = map;
     }
 
-    // A new set of the direct keys (with deep, also the dotted paths below them), in insertion order.
+    // A new set of the direct keys, in insertion order.
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        collect(map, "", deep, keys);
-        return keys;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void collect(Map<String, Object> m, String prefix, boolean deep, Set<String> keys) {
-        for (Map.Entry<String, Object> e : m.entrySet()) {
-            String path = prefix + e.getKey();
-            keys.add(path);
-            if (deep && e.getValue() instanceof Map) {
-                collect((Map<String, Object>) e.getValue(), path + ".", true, keys);
-            }
-        }
+        return new LinkedHashSet<>(map.keySet());
     }
 }
