@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
     private final int damage;
-    private boolean cancelled;
 
     public EntityDamageEvent(Entity entity, int damage) {
         this.entity = entity;
@@ -21,15 +20,5 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
     public int getDamage() {
         return damage;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

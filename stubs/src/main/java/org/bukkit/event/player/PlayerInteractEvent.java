@@ -9,7 +9,6 @@ import org.bukkit.event.block.Action;
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final Action action;
     private final Block clicked;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clicked) {
         super(player);
@@ -23,15 +22,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public Block getClickedBlock() {
         return clicked;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

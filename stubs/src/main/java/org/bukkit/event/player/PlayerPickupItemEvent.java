@@ -7,7 +7,6 @@ import org.bukkit.event.Cancellable;
 
 public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
     private final Item item;
-    private boolean cancelled;
 
     public PlayerPickupItemEvent(Player player, Item item) {
         super(player);
@@ -16,15 +15,5 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
 
     public Item getItem() {
         return item;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }
