@@ -2,6 +2,7 @@ package me.torrent.PlayerTeam;
 
 import static me.torrent.PlayerTeam.CombatTest.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -29,16 +30,17 @@ class FlagTest
 	@Test
 	void capturingTheOtherFlagAndBringingItHomeScores() throws Exception
 	{
-		String out = run("Alice right -6 64 -6", "look Alice", "Alice right 6 64 6",
-				"Alice right -6 64 -6", "Alice right 6 64 6");
+		String out = run("Admin /team flag 35:5 2arena", "Alice right -6 64 -6", "look Alice", "Alice right 6 64 6",
+				"Alice right -6 64 -6", "Bob right 6 64 6", "Alice right 6 64 6", "quit Bob");
 		assertTrue(out.contains("[Admin] 2arena flag set.\n"));
 		assertTrue(out.contains("block -6 64 -6 is now AIR\n[Alice] Alice capture le Blue cube.\n"));
-		assertTrue(out.contains("Alice inventory: WOOL:3 x1\n"));
-		assertTrue(out.contains("block -6 64 -6 is now WOOL:3\n[Alice] L'équipe Rouge marque un point grace à : Alice\n"));
+		assertTrue(out.contains("Alice inventory: WOOL:5 x1\n"));
+		assertTrue(out.contains("block -6 64 -6 is now WOOL:5\n[Alice] L'équipe Rouge marque un point grace à : Alice\n"));
 		assertTrue(out.contains("[Bob] RedTeam : 1 / 2\n[Alice] BlueTeam : 0 / 2\n"));
-		// The second point reaches the objective: the win, and no score line after it.
-		assertTrue(out.contains("[Bob] RedTeam wins the game !\n"));
+		// The second point reaches the objective: the win, no score line, and Bob's flag goes back.
+		assertTrue(out.contains("[Bob] RedTeam wins the game !\nblock 6 64 6 is now WOOL\nblock 6 64 6 is now WOOL:14\n"));
 		assertEquals(1, count(out, "[Bob] RedTeam : "));
+		assertFalse(out.contains("1arena flag is back"));
 	}
 
 	@Test

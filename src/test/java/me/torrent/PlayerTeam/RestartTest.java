@@ -53,14 +53,18 @@ class RestartTest
 	void teamsSpawnsAndAreasAreInForceAfterARestart() throws Exception
 	{
 		Host host = new Host(dir);
-		host.run(Host.lines(CombatTest.TEAMS, new String[] {"Admin move 3 64 3", "Admin /team setspawn Red"},
-				Host.arena("Dm")));
+		host.run(Host.lines(CombatTest.TEAMS, new String[] {"Admin move 3 64 3", "Admin /team setspawn Red",
+				"Dave hit Carl 25"}, Host.arena("Dm")));
 		String out = host.run("op Admin", "join Admin", "join Bob", "join Carl", "Bob hit Carl 5", "zombie hit Carl 30",
-				"op Dave", "join Dave", "Dave /team kick Dave", "Dave move 1 64 1", "Dave /team join", "Dave move 50 64 50",
+				"op Dave", "join Dave", "Dave hit Carl 25", "Dave /team kick Dave", "Dave move 1 64 1", "Dave /team join", "Dave move 50 64 50",
 				"Dave move 51 64 51");
 		assertTrue(out.contains("[Bob] Vous ne pouvez attaquez vos alliés.\n(cancelled)\n"));
 		assertTrue(out.contains("[*] Carl was slain by Zombie\nCarl teleported to 3 64 3\n"));
 		// Alice is still on side 1 in Member.yml, so Dave takes side 2; walking out of the area is a death.
 		assertTrue(out.contains("[Dave] Dave s'est cassé un genoux...\nDave teleported to -5 64 -5\n"));
+		// The counts go on from Member.yml.
+		String member = host.file("Member.yml");
+		assertTrue(member.contains("Carl:\n    Team: Red\n    Kill: 0\n    Death: 3\n"));
+		assertTrue(member.contains("Dave:\n    Kill: 2\n    Death: 1\n"));
 	}
 }
