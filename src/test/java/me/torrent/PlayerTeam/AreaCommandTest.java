@@ -70,8 +70,8 @@ class AreaCommandTest
 	void deleteRemovesSidesAndMembers() throws Exception
 	{
 		Host h = new Host(dir);
-		String out = h.run(Host.lines(Host.arena("Dm"), new String[] {"Admin /area delete arena"}));
-		has(out, "[Alice] Your team was delete.", "[Bob] Your team was delete.", "[Admin] Area [arena] remove.");
+		String out = h.run(Host.lines(Host.arena("Dm"), new String[] {"Admin /area delete arena", "Alice say cheat"}));
+		has(out, "[Alice] Your team was delete.", "[Bob] Your team was delete.", "[Admin] Area [arena] remove.", "[*] <Alice> cheat");
 		assertFalse(h.file("Area.yml").contains("arena"));
 		assertFalse(h.file("Team.yml").contains("arena"));
 		String members = h.file("Member.yml");

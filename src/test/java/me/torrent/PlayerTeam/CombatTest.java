@@ -32,11 +32,14 @@ class CombatTest
 	void matesWithoutPvpCannotHurtEachOther() throws Exception
 	{
 		String out = new Host(dir).run(Host.lines(TEAMS, new String[] {"Bob hit Carl 5", "Bob shoot Carl 5",
-				"Dave hit Carl 3", "Admin /team pvp Red true", "Bob hit Carl 4"}));
+				"Dave hit Carl 3", "Admin /team pvp Red true", "Bob hit Carl 4", "Admin /team pvp Red false",
+				"Admin /team kick Carl", "Bob hit Carl 2"}));
 		assertEquals(2, count(out, "[Bob] Vous ne pouvez attaquez vos alliés.\n(cancelled)"));
 		// Another team's hit, and a mate's once pvp is on, land.
 		assertTrue(out.contains("Carl health 17\n"));
 		assertTrue(out.contains("Carl health 13\n"));
+		// A kicked player is no longer a mate.
+		assertTrue(out.contains("Carl health 11\n"));
 	}
 
 	@Test

@@ -153,8 +153,8 @@ class TeamCommandTest
 	void leave() throws Exception
 	{
 		Host h = new Host(dir);
-		String out = h.run(Host.lines(Host.arena("Dm"), new String[] {"Alice /team leave", "look Alice"}));
-		has(out, "[Alice]  You leave the game.", "Alice helmet: none");
+		String out = h.run(Host.lines(Host.arena("Dm"), new String[] {"Alice /team leave", "look Alice", "Alice say cheat"}));
+		has(out, "[Alice]  You leave the game.", "Alice helmet: none", "[*] <Alice> cheat");
 		assertTrue(h.file("Member.yml").contains("  Alice:\n    Kill: 0\n    Death: 0\n  Bob:"));
 	}
 
