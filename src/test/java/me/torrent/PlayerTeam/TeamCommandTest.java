@@ -193,6 +193,19 @@ class TeamCommandTest
 				"[Bob] You can't use this command.");
 	}
 
+	/** The op A types each /team subcommand. */
+	static String[] typed(String... cmds)
+	{
+		String[] lines = new String[cmds.length + 2];
+		lines[0] = "op A";
+		lines[1] = "join A";
+		for (int i = 0; i < cmds.length; i++)
+		{
+			lines[i + 2] = "A /team " + cmds[i];
+		}
+		return lines;
+	}
+
 	@Test
 	void missingArgumentsGiveUsage() throws Exception
 	{
@@ -201,14 +214,7 @@ class TeamCommandTest
 		String[] usage = {"create [Name]", "info [Name]", "add [Player] [Name]", "additem [Name]", "delitem [Name]",
 				"getitem [Name]", "kick [Player]", "flag [id] [Name]", "delete [Name]", "pvp [Name] [True/False]",
 				"setspawn [Name]", "drops [Name] [True/False]", "tp [Name]", "view [Player]"};
-		String[] lines = new String[cmds.length + 2];
-		lines[0] = "op A";
-		lines[1] = "join A";
-		for (int i = 0; i < cmds.length; i++)
-		{
-			lines[i + 2] = "A /team " + cmds[i];
-		}
-		String out = new Host(dir).run(lines);
+		String out = new Host(dir).run(typed(cmds));
 		assertEquals(cmds.length, count(out, "[A] Usage :"), out);
 		for (String u : usage)
 		{
@@ -221,14 +227,7 @@ class TeamCommandTest
 	{
 		String[] cmds = {"info Red", "add A Red", "additem Red", "delitem Red", "getitem Red", "flag 35 Red",
 				"delete Red", "pvp Red true", "setspawn Red", "drops Red true", "tp Red", "spawn Red"};
-		String[] lines = new String[cmds.length + 2];
-		lines[0] = "op A";
-		lines[1] = "join A";
-		for (int i = 0; i < cmds.length; i++)
-		{
-			lines[i + 2] = "A /team " + cmds[i];
-		}
-		String out = new Host(dir).run(lines);
+		String out = new Host(dir).run(typed(cmds));
 		assertEquals(cmds.length, count(out, "[A] This team do not exist."), out);
 	}
 
