@@ -76,9 +76,10 @@ class TeamCommandTest
 		Host h = new Host(dir);
 		String out = h.run("op A", "join A", "A /team create Red", "A give STONE 5", "A give DIAMOND 2",
 				"A /team additem Red", "A give DIRT", "A /team getitem Red", "look A", "A /team delitem Red",
-				"A /team getitem Red");
-		has(out, "[A] Red item spawn add.", "A inventory: STONE x5, DIAMOND x2", "[A] You get Red respawn items.",
-				"[A] Item respawn from team Red remove.", "[A] This team don't use Item on Respawn.");
+				"A /team delitem Red", "A /team getitem Red");
+		has(out, "[A] Red item spawn add.", "A inventory: STONE x5, DIAMOND x2", "[A] You get Red respawn items.");
+		assertEquals(1, count(out, "[A] Item respawn from team Red remove."), out);
+		assertEquals(2, count(out, "[A] This team don't use Item on Respawn."), out);
 		assertTrue(h.file("Team.yml").contains("    Item: 0\n"));
 	}
 

@@ -245,7 +245,7 @@ public class PlayerTeamCommand implements CommandExecutor
 				player.sendMessage(plugin.CAlert + "This team don't use Item on Respawn.");
 				return true;
 			}
-			if(plugin.TeamConf.get("Team." + TeamName + ".Item") == "0"){
+			if("0".equals(plugin.TeamConf.getString("Team." + TeamName + ".Item"))){
 				player.sendMessage(plugin.CAlert + "This team don't use Item on Respawn.");
 				return true;
 			}
