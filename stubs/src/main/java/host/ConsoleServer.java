@@ -272,6 +272,15 @@ public final class ConsoleServer {
             }
             case "left":
             case "right": {
+                if (t.length == 2) {
+                    // No block given: a click into the air.
+                    HostPlayer p = online(name);
+                    if (p != null) {
+                        Action action = verb.equals("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR;
+                        report(new PlayerInteractEvent(p, action, null));
+                    }
+                    break;
+                }
                 need(t, 5);
                 int x = block(t[2]), y = block(t[3]), z = block(t[4]);
                 HostPlayer p = online(name);
