@@ -615,7 +615,7 @@ public class PlayerTeam extends JavaPlugin
 			return;
 		}	
 		
-		if(TeamConf.getConfigurationSection("Team").getKeys(false) == null) //si la section Team ne contient aucune equipe
+		if(TeamConf.getConfigurationSection("Team").getKeys(false).isEmpty()) //si la section Team ne contient aucune equipe
 		{
 			player.sendMessage(CMessage + "No team detected."); //affichage du message
 			return;
@@ -829,11 +829,10 @@ public class PlayerTeam extends JavaPlugin
 		Location Loc = player.getLocation(); //initialisation de Loc par la localisation du Player
 		String Name = null; //initialisation d'une valeur nom a null
 		int X, Y, Z; //definition de coord X,Y,Z de type int
-		// The cast truncates toward zero, so X -0.5 gives 0, not -1, and a player just west of
-		// block 0 is tested as if standing on it.
-		X = (int) Loc.getX(); //recuperation de la position X sur la map par int sur Loc en x
-		Y = (int) Loc.getY(); //meme chose pour Y
-		Z = (int) Loc.getZ(); //same pour Z
+		// The block under the player: X -0.5 gives -1.
+		X = Loc.getBlockX(); //recuperation de la position X sur la map par int sur Loc en x
+		Y = Loc.getBlockY(); //meme chose pour Y
+		Z = Loc.getBlockZ(); //same pour Z
 		String NW = Loc.getWorld().getName(); //recuperation du nom du world du Player
 		int X1, Y1, Z1; //creation des coord X,Y,Z pour la premiere selection
 		int X2, Y2, Z2; //creation des coord X,Y,Z pour la seconde selection

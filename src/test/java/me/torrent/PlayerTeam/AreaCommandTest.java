@@ -31,8 +31,9 @@ class AreaCommandTest
 	void createWithStickAndConfirm() throws Exception
 	{
 		Host h = new Host(dir);
-		String out = h.run("op A", "join A", "A /area create arena Dm", "A hold STICK", "A right -10 60 -10",
+		String out = h.run("op A", "join A", "A /area create arena Dm", "A hold STICK", "A right -10 60 -10", "A left",
 				"A left 10 70 10", "A /area confirm");
+		assertFalse(out.contains("[SEVERE]"), out);
 		has(out, "[A] Setting new Area [arena], using Stick to set area.", "[A] Type /area confirm to finish.",
 				"[A] Second selection set to X:-10 Y:60 Z:-10", "[A] First selection set to X:10 Y:70 Z:10",
 				"[A] New area [arena] create.");

@@ -52,6 +52,23 @@ class FlagTest
 	}
 
 	@Test
+	void onlyTheCarrierScores() throws Exception
+	{
+		String out = run("op Carl", "join Carl", "Carl move 1 64 1", "Carl /team join", "Alice right -6 64 -6",
+				"Carl right 6 64 6");
+		assertTrue(out.contains("[Carl] Alice capture le Blue cube.\n"));
+		assertFalse(out.contains("marque un point"));
+	}
+
+	@Test
+	void aDeletedAreaLeavesNoFlagBlock() throws Exception
+	{
+		String out = run(Host.lines(new String[] {"Admin /area delete arena"}, Host.arena("CFG"),
+				new String[] {"Alice right -6 64 -6"}));
+		assertFalse(out.contains("capture"));
+	}
+
+	@Test
 	void flagBlocksStayAfterARestart() throws Exception
 	{
 		run();

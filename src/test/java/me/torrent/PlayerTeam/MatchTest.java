@@ -41,8 +41,8 @@ class MatchTest
 	@Test
 	void walkingOutOfTheAreaIsADeathThatScoresForTheOtherSide() throws Exception
 	{
-		String out = run("Dm", "Admin /area config arena obj 1", "Alice give STONE", "Alice move 50 64 50",
-				"Alice move 51 64 51", "look Alice");
+		String out = run("Dm", "Admin /area config arena obj 1", "Alice give STONE", "Alice move -10.5 64 0",
+				"Alice move -10.6 64 0", "look Alice");
 		assertTrue(out.contains("[Bob] Alice s'est cassé un genoux...\n"));
 		assertTrue(out.contains("[Bob] BlueTeam wins the game !\n"));
 		assertTrue(out.contains("Alice at 5 64 5 in world, health 20, food 100, level 0, sneaking false\n"
@@ -53,14 +53,17 @@ class MatchTest
 	@Test
 	void aMineExplodesOnceAndLeavesOneHealth() throws Exception
 	{
-		String out = run("Dm", "Alice hold REDSTONE_TORCH_ON 3", "Alice right 0 64 0", "look Alice",
-				"Alice hold REDSTONE_TORCH_ON 3", "Alice right 0 64 3", "Bob hurt 15",
-				"Bob move 1 64 0", "Bob move 2 64 2", "Bob move 1 64 0", "Bob move 0 64 3", "Bob move 0 64 2", "look Bob");
+		String out = run("Dm", "Alice hold REDSTONE_TORCH_ON 3", "Alice right 1 64 0", "look Alice",
+				"Alice hold REDSTONE_TORCH_ON 3", "Alice right 0 64 3", "Bob hurt 15", "Bob move -0.5 64 0",
+				"Bob move -0.6 64 0", "Admin say edge", "Bob move 1 64 0", "Bob move 2 64 2", "Bob move 1 64 0",
+				"Bob move 0 64 3", "Bob move 0 64 2", "look Bob");
 		assertTrue(out.contains("[Alice] Clic !\n(cancelled)\n"));
 		assertTrue(out.contains("Alice inventory: empty\n"));
 		// One mine a player, and it goes off once.
 		assertEquals(1, count(out, "Clic !"));
 		assertEquals(1, count(out, "[Bob] Boom !"));
+		// The block west of the mine's box is outside it.
+		assertTrue(out.indexOf("[Bob] Boom !") > out.indexOf("<Admin> edge"));
 		assertTrue(out.contains("Bob at 0 64 2 in world, health 1,"));
 	}
 

@@ -125,10 +125,12 @@ class TeamCommandTest
 	@Test
 	void tpAndSpawnOfAnotherTeam() throws Exception
 	{
-		String out = new Host(dir).run("op A", "join A", "join Bob", "A /team create Blue", "A /team add Bob Blue",
-				"A move 7 65 8", "A /team setspawn Blue", "A move 1 64 2", "A /team tp Blue", "A /team spawn Blue");
-		has(out, "Bob teleported to 1 64 2", "[Bob] Your team was teleported.", "[A] Team Blue was teleported to you.",
-				"A teleported to 7 65 8", "[A] Warp to Blue spawn.");
+		String out = new Host(dir).run("op A", "join A", "join Bob", "A /team create Blue", "A /team tp Blue",
+				"A /team add Bob Blue", "A move 7 65 8", "A /team setspawn Blue", "A move 1 64 2", "A /team tp Blue",
+				"A /team spawn Blue");
+		has(out, "Bob teleported to 1 64 2", "[Bob] Your team was teleported.", "A teleported to 7 65 8",
+				"[A] Warp to Blue spawn.");
+		assertEquals(2, count(out, "[A] Team Blue was teleported to you."), out);
 	}
 
 	@Test
@@ -238,10 +240,11 @@ class TeamCommandTest
 		Host h = new Host(dir);
 		String out = h.run("op A", "join A", "A /team create Red", "A /team pvp Red yes", "A /team drops Red no",
 				"A /team flag nothing Red", "A /team flag 384 Red", "A /team flag 35:x Red", "A /team flag 35:-1 Red",
-				"A /team flag 200:1 Red");
+				"A /team flag 200:1 Red", "A /team flag 200 Red", "A /team flag 35: Red");
 		has(out, "[A] /team pvp [Name] [True/False]", "[A] /team drops [Name] [True/False]",
-				"[A] That block does not exist!", "[A] This block do not exist.", "[A] Invalid item ID!");
-		assertEquals(2, count(out, "[A] The metadata was invalid!"), out);
+				"[A] That block does not exist!", "[A] This block do not exist.");
+		assertEquals(2, count(out, "[A] Invalid item ID!"), out);
+		assertEquals(3, count(out, "[A] The metadata was invalid!"), out);
 		assertTrue(h.file("Team.yml").contains("    Pvp: false\n    Drops: true\n    Flag: 0\n"));
 	}
 
@@ -265,10 +268,10 @@ class TeamCommandTest
 	{
 		String out = new Host(dir).run(Host.lines(Host.arena("Dm"), new String[] {"Admin /team join", "Alice /team join",
 				"Admin /area config arena enable false", "op Carl", "join Carl", "Carl move 2 64 2", "Carl /team join",
-				"Admin /area create bare CFG", "Admin right 100 60 100", "Admin left 110 70 110", "Admin /area confirm",
-				"Carl move 105 64 105", "Carl /team join"}));
+				"Carl move -10.5 64 0", "Carl /team join", "Admin /area create bare CFG", "Admin right 100 60 100",
+				"Admin left 110 70 110", "Admin /area confirm", "Carl move 105 64 105", "Carl /team join"}));
 		has(out, "[Admin] No area to join here.", "[Alice] You're already in team.", "[Carl] You can't join this area.",
-				"[Carl] Team Spawn not exist.");
+				"[Carl] No area to join here.", "[Carl] Team Spawn not exist.");
 		assertFalse(out.contains("Carl teleported"));
 	}
 }

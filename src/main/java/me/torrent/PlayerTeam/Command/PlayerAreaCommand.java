@@ -230,7 +230,7 @@ public class PlayerAreaCommand implements CommandExecutor
 			    player.sendMessage (plugin.CMessage + "[" + plugin.CName + AreaName + plugin.CMessage + "] Enabled set to " + plugin.CName + value);
 			}
 		    
-		    return false;
+		    return true;
 		}
 		else if (arg.equalsIgnoreCase("delete"))
 		{
@@ -279,10 +279,13 @@ public class PlayerAreaCommand implements CommandExecutor
 				e.printStackTrace ();
 			}
 			
-			// With no members there is nothing to unlink, so this returns before the member file
-			// is saved.
+			// With no members there is nothing to unlink, so this tells the removal and returns
+			// before the member file is saved.
 			if (!plugin.MemberConf.contains("Member"))
+			{
+			    player.sendMessage (plugin.CMessage + "Area [" + plugin.CName + AreaName + plugin.CMessage + "] remove.");
 				return true;
+			}
 			
 			if (plugin.MemberConf.getConfigurationSection ("Member").getKeys (false) == null)
 				return true;

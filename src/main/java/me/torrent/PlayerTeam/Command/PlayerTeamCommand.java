@@ -2,6 +2,7 @@ package me.torrent.PlayerTeam.Command;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -343,7 +344,7 @@ public class PlayerTeamCommand implements CommandExecutor
             String data = null;
             Integer iblock;
             if (called.contains(":")) {
-                    String[] calleds = called.split(":");
+                    String[] calleds = called.split(":", -1);
                     called = calleds[0].trim();
                     data = calleds[1].trim();
             }
@@ -369,11 +370,11 @@ public class PlayerTeamCommand implements CommandExecutor
                     // ID 0 means "remove the flag" and stores 0, the same value create uses.
                     if (iblock != 0) {
                             ItemStack toInv;
+                            if (Material.getMaterial(iblock) == null) {
+                            	player.sendMessage(plugin.CAlert + "Invalid item ID!");
+                                    return true;
+                            }
                             if (data != null) {
-                                    if (Material.getMaterial(iblock) == null) {
-                                    	player.sendMessage(plugin.CAlert + "Invalid item ID!");
-                                            return true;
-                                    }
                                     int data2;
                                     try {
                                             data2 = Integer.parseInt(data);
@@ -610,7 +611,7 @@ public class PlayerTeamCommand implements CommandExecutor
 				return true;
 			}
 			Location Loc = player.getLocation();
-			Set<String> rules = plugin.MemberConf.getConfigurationSection("Member").getKeys(false);
+			Set<String> rules = plugin.MemberConf.contains("Member") ? plugin.MemberConf.getConfigurationSection("Member").getKeys(false) : new HashSet<String>();
 			Iterator<String> i = rules.iterator();
 			Player cible;
 			// Only members who are online are moved. If the sender belongs to the team, the sender
@@ -801,6 +802,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			player.sendMessage(plugin.CMessage + " You leave the game.");
 			player.getInventory().clear();
 			player.getInventory().setArmorContents(null);
+			return true;
 		}//---------------------------------- VIEW -------------------------------------//
 		if(arg.equalsIgnoreCase("view")){
 			if(!PermissionRelay.hasPermission(player, "PlayerTeam.team.view")){

@@ -125,9 +125,9 @@ public class PlayerTeamEntityListener implements Listener
             			event.setCancelled(true);
             		}
                 	// Lethal-hit check, e.g. health 6 and damage 7 give -1, so this counts as a
-                	// death. The death is cancelled and the player is reset in place instead of
-                	// dying.
-                	if(player.getHealth() - event.getDamage() <= 0)
+                	// death unless the hit was cancelled above. The death is cancelled and the
+                	// player is reset in place instead of dying.
+                	if(!event.isCancelled() && player.getHealth() - event.getDamage() <= 0)
                 	{
                 		// Without a team spawn there is nowhere to send the player, so the event
                 		// is left alone and the normal death goes ahead.
@@ -359,7 +359,7 @@ public class PlayerTeamEntityListener implements Listener
             		{
             			event.setCancelled(true);
             		}
-                	if(player.getHealth() - event.getDamage() <= 0)
+                	if(!event.isCancelled() && player.getHealth() - event.getDamage() <= 0)
                 	{
                 		if (PTTeam.asSpawn(TeamName) == false)return;
                 		plugin.SetDrops(player, TeamName);

@@ -119,17 +119,17 @@ public class PlayerTeamPlayerListener implements Listener {
 			Iterator<Location> i = St.iterator();
 				while (i.hasNext()) {
 				Location Loc = i.next();
-				// Each mine covers a box one block out on every axis, compared after truncating to
-				// int. For a mine at x=10.0, X2=9 and X=11, so a player at x=9.7 (9) is inside.
+				// Each mine covers a box one block out on every axis, against the player's block.
+				// For a mine at x=10.0, X2=9 and X=11, so a player at x=9.7 (9) is inside.
 				int X = (int) (Loc.getX()+1);
 				int X2 = (int) (Loc.getX()-1);
 				int Y = (int) (Loc.getY()+1);
 				int Y2 = (int) (Loc.getY()-1);
 				int Z = (int) (Loc.getZ()+1);
 				int Z2 = (int) (Loc.getZ()-1);
-				int X1 = (int) player.getLocation().getX();
-				int Y1 = (int) player.getLocation().getY();
-				int Z1 = (int) player.getLocation().getZ();
+				int X1 = player.getLocation().getBlockX();
+				int Y1 = player.getLocation().getBlockY();
+				int Z1 = player.getLocation().getBlockZ();
 				if ((X1<=X)&&(X1>=X2)&&(Y1<=Y)&&(Y1>=Y2)&&(Z1<=Z)&&(Z1>=Z2)){
 					player.sendMessage(PlayerTeam.CAlert+"Boom !");
 					int pv = player.getHealth();
@@ -198,7 +198,7 @@ public class PlayerTeamPlayerListener implements Listener {
 			plugin.SetFlag.remove(player);
 			player.sendMessage(PlayerTeam.CName+n+PlayerTeam.CMessage+" flag set.");
 		}
-		if ((player.getItemInHand()!=null)&&(player.getItemInHand().getType()==Material.STICK)&&(plugin.SetArea.containsKey(player)||plugin.SetDoor.containsKey(player))){		
+		if ((event.getClickedBlock()!=null)&&(player.getItemInHand()!=null)&&(player.getItemInHand().getType()==Material.STICK)&&(plugin.SetArea.containsKey(player)||plugin.SetDoor.containsKey(player))){		
 		Location block =event.getClickedBlock().getLocation();
 			if (action==Action.RIGHT_CLICK_BLOCK){
 				plugin.Select1.put(player,block);
@@ -250,7 +250,7 @@ public class PlayerTeamPlayerListener implements Listener {
 					t2="1"+Area;
 				}
 				// While nobody holds t2's flag, clicking t2's flag block picks it up. Otherwise,
-				// clicking t1's own flag block scores.
+				// its carrier scores by clicking t1's own flag block.
 				if (PTTeam.asCtf(t2)){
 					if (!plugin.asFlag.containsValue(t2)){
 						Location ctf = PTTeam.getCtf(t2);
@@ -267,7 +267,7 @@ public class PlayerTeamPlayerListener implements Listener {
 							player.setSneaking(false);
 							plugin.Annonce(Area, Color+player.getName()+PlayerTeam.CFlag+" capture le "+PlayerTeam.CName+Name2 +" cube"+PlayerTeam.CFlag+".");
 						}
-					}else{
+					}else if (t2.equals(plugin.asFlag.get(player))){
 						Location ctf = PTTeam.getCtf(t1);
 						if ((block.getX()==ctf.getBlockX()&&(block.getY()==ctf.getBlockY())&&(block.getZ()==ctf.getBlockZ())&&(block.getWorld().getName()==ctf.getWorld().getName()))){
 							event.setCancelled(true);

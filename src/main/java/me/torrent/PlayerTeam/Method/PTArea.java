@@ -286,10 +286,10 @@ public class PTArea {
 		int id = 0;
 		int X, Y, Z;
 		
-		// The casts truncate toward zero, so x = -0.7 and x = 0.7 both become 0.
-		X = (int) Loc.getX();
-		Y = (int) Loc.getY();
-		Z = (int) Loc.getZ();
+		// The block under the player: x = -0.7 gives -1, x = 0.7 gives 0.
+		X = Loc.getBlockX();
+		Y = Loc.getBlockY();
+		Z = Loc.getBlockZ();
 		String NW = Loc.getWorld().getName();
 		
 		// Areas are walked by Coord1 keys. Every area with a Coord1 must also have a Coord2, or

@@ -29,7 +29,7 @@ public class PTClass {
 	}
 	
 	public static void Remove (String Class) {
-		PTClass.Enable.put(Class, true);		
+		PTClass.Enable.remove(Class);		
 		// Armor is cleared only when an Inventory entry exists. An Armor entry set alone through
 		// setArmor stays.
 		if ( PTClass.Inventory.containsKey(Class) ) {

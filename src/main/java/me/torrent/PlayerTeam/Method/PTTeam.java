@@ -81,6 +81,7 @@ public class PTTeam {
 		Spawn.remove(name);
 		Inventory.remove(name);
 		Armor.remove(name);
+		Ctf.remove(name);
 	}
 	public static void setPvp(String name, Boolean Boolen) {
 		Pvp.put(name, Boolen);
