@@ -49,7 +49,7 @@ public class PlayerAreaCommand implements CommandExecutor
 			return true;
 		}
 
-		String arg = args[0].toString ();
+		String arg = args[0];
 
 		if (arg.equalsIgnoreCase ("help"))
 		{

@@ -50,7 +50,7 @@ public class PlayerTeamCommand implements CommandExecutor
 			return true;
 			}
 		// Subcommands match case-insensitively, so "/team CREATE" behaves like "/team create".
-		String arg = args[0].toString();
+		String arg = args[0];
 		//---------------------------------- CREATE ------------------------------------------------------------//
 		if(arg.equalsIgnoreCase("create")){
 			// Permission nodes do not always match the subcommand name. delitem checks "remitem",

@@ -37,15 +37,13 @@ public class PlayerTeamEntityListener implements Listener
 		if(!(event.getEntity() instanceof Player)) return;
 		Player player = (Player)event.getEntity();
 		String n = player.getName();
-		// The branch taken below depends on the type of this event.
-		EntityDamageEvent e = event; 
 		// Players without a team get no special handling, so vanilla damage and death apply to
 		// them.
 		if (!(PTPlayer.inTeam(n))) return;
 		String TeamName = PTPlayer.getTeam(n);
-		if (e instanceof EntityDamageByEntityEvent)
+		if (event instanceof EntityDamageByEntityEvent)
 		{
-			EntityDamageByEntityEvent nEvent =  (EntityDamageByEntityEvent) e;
+			EntityDamageByEntityEvent nEvent =  (EntityDamageByEntityEvent) event;
 	        if(nEvent.getDamager() instanceof Arrow)
 	        {
 	        	Arrow arrow = (Arrow) nEvent.getDamager();
@@ -255,7 +253,7 @@ public class PlayerTeamEntityListener implements Listener
                 	{
                 		if (PTTeam.asSpawn(TeamName) == false)return;
                 		plugin.SetDrops(player, TeamName);
-                		Entity ent = (Entity)nEvent.getDamager();
+                		Entity ent = nEvent.getDamager();
                 		if(PTPlayer.inArea(n))
                 		{
                 			String AreaName = PTPlayer.getArea(n);
@@ -462,7 +460,7 @@ public class PlayerTeamEntityListener implements Listener
                 	{
                 		if (PTTeam.asSpawn(TeamName) == false)return;
                 		plugin.SetDrops(player, TeamName);
-                		Entity ent = (Entity)nEvent.getDamager();
+                		Entity ent = nEvent.getDamager();
                 		if(PTPlayer.inArea(n))
                 		{
                 			String AreaName = PTPlayer.getArea(n);

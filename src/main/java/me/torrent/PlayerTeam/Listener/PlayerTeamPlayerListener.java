@@ -82,16 +82,15 @@ public class PlayerTeamPlayerListener implements Listener {
 		}
 		if(PlayerTeam.InvConf.contains("Inv."+player.getName())){
 			final Location Loc =plugin.LoadPos(player);
-			final Player pl = player;
 			// The teleport runs 10 ticks later (half a second at 20 ticks per second), but the
 			// inventory is restored at once.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 				public void run() {
-					pl.teleport(Loc);
+					player.teleport(Loc);
 				}
 			},10l);
-			pl.getInventory().setContents(PTPlayer.getPlayerInv(pl.getName()));
-			pl.getInventory().setArmorContents(PTPlayer.getPlayerArm(pl.getName()));
+			player.getInventory().setContents(PTPlayer.getPlayerInv(player.getName()));
+			player.getInventory().setArmorContents(PTPlayer.getPlayerArm(player.getName()));
 			// The saved entry is removed once applied, so the restore happens only on the first
 			// join after it was stored.
 			PlayerTeam.InvConf.set("Inv."+player.getName(), null);
