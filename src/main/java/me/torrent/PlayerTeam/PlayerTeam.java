@@ -621,8 +621,8 @@ public class PlayerTeam extends JavaPlugin
 			return;
 		}	
 		
-		Set<String> rules = TeamConf.getConfigurationSection("Team").getKeys(false); //noms des equipes
-		Iterator<String> i = rules.iterator(); //parcours des noms d'equipe
+		Set<String> Teams = TeamConf.getConfigurationSection("Team").getKeys(false); //noms des equipes
+		Iterator<String> i = Teams.iterator(); //parcours des noms d'equipe
 		while (i.hasNext()) //tant qu'il reste une equipe
 		{
 			String Team = i.next(); //recuperation du nom de l'equipe suivante
@@ -646,8 +646,8 @@ public class PlayerTeam extends JavaPlugin
 			return;
 		}	
 		
-		Set<String> rules = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
-		Iterator<String> i = rules.iterator(); //parcours des noms de membre
+		Set<String> Members = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
+		Iterator<String> i = Members.iterator(); //parcours des noms de membre
 		while (i.hasNext()) //tant qu'il reste un membre
 		{
 			String Member = i.next(); //recuperation du nom du membre suivant
@@ -681,8 +681,8 @@ public class PlayerTeam extends JavaPlugin
 			return;
 		}	
 		
-		Set<String> rules = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
-		Iterator<String> i = rules.iterator(); //parcours des noms de membre
+		Set<String> Members = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
+		Iterator<String> i = Members.iterator(); //parcours des noms de membre
 		while (i.hasNext()) //tant qu'il reste un membre
 		{
 			String Member = i.next(); //recuperation du nom du membre suivant
@@ -716,8 +716,8 @@ public class PlayerTeam extends JavaPlugin
 			return;
 		}	
 		
-		Set<String> rules = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
-		Iterator<String> i = rules.iterator(); //parcours des noms de membre
+		Set<String> Members = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
+		Iterator<String> i = Members.iterator(); //parcours des noms de membre
 		while (i.hasNext()) //tant qu'il reste un membre
 		{
 			String Member = i.next(); //recuperation du nom du membre suivant
@@ -753,8 +753,8 @@ public class PlayerTeam extends JavaPlugin
 			return MemberList;
 		}	
 		
-		Set<String> rules = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
-		Iterator<String> i = rules.iterator(); //parcours des noms de membre
+		Set<String> Members = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
+		Iterator<String> i = Members.iterator(); //parcours des noms de membre
 		int id=0; //nombre de membres trouves
 		while (i.hasNext()) //tant qu'il reste un membre
 		{
@@ -798,8 +798,8 @@ public class PlayerTeam extends JavaPlugin
 			return id;
 		}	
 		
-		Set<String> rules = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
-		Iterator<String> i = rules.iterator(); //parcours des noms de membre
+		Set<String> Members = MemberConf.getConfigurationSection("Member").getKeys(false); //noms des membres
+		Iterator<String> i = Members.iterator(); //parcours des noms de membre
 		while (i.hasNext()) //tant qu'il reste un membre
 		{
 			String Member = i.next(); //recuperation du nom du membre suivant
@@ -839,8 +839,8 @@ public class PlayerTeam extends JavaPlugin
 		String W1 = null; //nom du world de la premiere selection
 		String W2 = null; //pareil pour la seconde selection
 		int id = 0; //index a 0
-		Set<String> rules = AreaConf.getConfigurationSection("Area").getKeys(false); //noms des zones
-		Iterator<String> i = rules.iterator(); //parcours des noms de zone
+		Set<String> Areas = AreaConf.getConfigurationSection("Area").getKeys(false); //noms des zones
+		Iterator<String> i = Areas.iterator(); //parcours des noms de zone
 		while (i.hasNext()) //tant qu'il reste une zone
 		{
 			String Area = i.next(); //recuperation du nom de la zone suivante

@@ -290,9 +290,9 @@ public class PlayerAreaCommand implements CommandExecutor
 			if (plugin.MemberConf.getConfigurationSection ("Member").getKeys (false) == null)
 				return true;
 			
-			Set<String> rules = plugin.MemberConf.getConfigurationSection ("Member").getKeys (false);
+			Set<String> Members = plugin.MemberConf.getConfigurationSection ("Member").getKeys (false);
 				
-			for (Iterator<String> i = rules.iterator (); i.hasNext ();)
+			for (Iterator<String> i = Members.iterator (); i.hasNext ();)
 			{
 				String Member = i.next ();
 				

@@ -452,8 +452,8 @@ public class PlayerTeamCommand implements CommandExecutor
 			if(plugin.MemberConf.getConfigurationSection("Member").getKeys(false) == null){
 				return true;
 			}
-		    Set<String> rules = plugin.MemberConf.getConfigurationSection("Member").getKeys(false);
-		    Iterator<String> i = rules.iterator();
+		    Set<String> Members = plugin.MemberConf.getConfigurationSection("Member").getKeys(false);
+		    Iterator<String> i = Members.iterator();
 		    while (i.hasNext()) {
 		      String Member = i.next();
 		      if(plugin.MemberConf.contains("Member." + Member + ".Team")){
@@ -611,8 +611,8 @@ public class PlayerTeamCommand implements CommandExecutor
 				return true;
 			}
 			Location Loc = player.getLocation();
-			Set<String> rules = plugin.MemberConf.contains("Member") ? plugin.MemberConf.getConfigurationSection("Member").getKeys(false) : new HashSet<String>();
-			Iterator<String> i = rules.iterator();
+			Set<String> Members = plugin.MemberConf.contains("Member") ? plugin.MemberConf.getConfigurationSection("Member").getKeys(false) : new HashSet<String>();
+			Iterator<String> i = Members.iterator();
 			Player cible;
 			// Only members who are online are moved. If the sender belongs to the team, the sender
 			// is moved to their own location too.
