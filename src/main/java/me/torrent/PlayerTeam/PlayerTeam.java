@@ -852,14 +852,14 @@ public class PlayerTeam extends JavaPlugin
 			Y2 = AreaConf.getInt("Area." + Area + ".Coord2.Y"); //pareil pour le Y
 			Z2 = AreaConf.getInt("Area." + Area + ".Coord2.Z"); //pareil pour le Z
 			W2 = AreaConf.getString("Area." + Area + ".Coord2.World"); //recuperation du nom du world pour lequel la seconde selection a ete faite
-			boolean table = true; //le Player est dans la zone jusqu'a preuve du contraire
+			boolean inside = true; //le Player est dans la zone jusqu'a preuve du contraire
 			// Corners may be stored in either order; bounds are inclusive on both ends. Corners at
 			// X 10 and X 2 match any X from 2 to 10.
 			if (X1 > X2) //si le point X de la premiere selection est superieur au point X de la seconde
 			{
 				if(X > X1 || X < X2) //si la position X est hors des bornes
 				{
-					table = false; //hors de la zone
+					inside = false; //hors de la zone
 				}
 			}
 			
@@ -867,17 +867,17 @@ public class PlayerTeam extends JavaPlugin
 			{
 				if(X < X1 || X > X2) //meme chose mais inverse
 				{
-					table = false; //hors de la zone
+					inside = false; //hors de la zone
 				}
 			}
 			
-			if(table) //si le Player est toujours dans la zone
+			if(inside) //si le Player est toujours dans la zone
 			{
 				if (Y1 > Y2) //same
 				{
 					if(Y > Y1 || Y < Y2) //pareil
 					{
-						table = false; //hors de la zone
+						inside = false; //hors de la zone
 					}
 				}
 				
@@ -885,37 +885,37 @@ public class PlayerTeam extends JavaPlugin
 				{
 					if(Y < Y1 || Y > Y2) //pareil
 					{
-						table = false; //hors de la zone
+						inside = false; //hors de la zone
 					}
 				}
 				
-				if(table) //si le Player est toujours dans la zone
+				if(inside) //si le Player est toujours dans la zone
 				{
 					if (Z1 > Z2)
 					{
 						if(Z > Z1 || Z < Z2)
 						{
-							table = false;
+							inside = false;
 						}
 					}
 					else
 					{
 						if(Z < Z1 || Z > Z2)
 						{
-							table = false;
+							inside = false;
 						}
 					}
 					// The world checks run only once X and Y have passed. Both corners and the
 					// player must share one world, compared ignoring case.
 					if(!W1.equalsIgnoreCase(W2)) //les deux selections doivent etre dans le meme world
 					{
-						table = false;
+						inside = false;
 					}
 					if(!W1.equalsIgnoreCase(NW)) //le Player doit etre dans le world de la zone
 					{
-						table = false;
+						inside = false;
 					}
-					if(table) //le Player est dans la zone
+					if(inside) //le Player est dans la zone
 					{
 						// With Mult, every matching area is joined with ", " in key order, such as
 						// "a, b". Without it, only the last match in key order is kept.

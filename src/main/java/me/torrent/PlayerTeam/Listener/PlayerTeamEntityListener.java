@@ -99,16 +99,16 @@ public class PlayerTeamEntityListener implements Listener
                 			int Y = (int) player.getLocation().getY();
                 			int Z = (int) player.getLocation().getZ();
                 			String W = player.getLocation().getWorld().getName();
-                			boolean table = true;
+                			boolean inside = true;
                 			// Each axis is tested whichever bound is larger, so a negative sp
                 			// still gives a valid range. Y is checked only if X passed, and Z only
                 			// if Y passed.
-                			if (X1>X2){if (X>X1 || X<X2){table = false;}}else{if (X<X1 || X>X2){table = false;}}
-                			if (table == true){
-                				if (Y1>Y2){if (Y>Y1 || Y<Y2){table = false;}}else{if (Y<Y1 || Y>Y2){table = false;}}
-                				if (table == true){
-                				if (Z1>Z2){if (Z>Z1 || Z<Z2){table = false;}}else{if (Z<Z1 || Z>Z2){table = false;}}
-                					if (W1 == W && table == true)
+                			if (X1>X2){if (X>X1 || X<X2){inside = false;}}else{if (X<X1 || X>X2){inside = false;}}
+                			if (inside == true){
+                				if (Y1>Y2){if (Y>Y1 || Y<Y2){inside = false;}}else{if (Y<Y1 || Y>Y2){inside = false;}}
+                				if (inside == true){
+                				if (Z1>Z2){if (Z>Z1 || Z<Z2){inside = false;}}else{if (Z<Z1 || Z>Z2){inside = false;}}
+                					if (W1 == W && inside == true)
                 					{
                     					event.setCancelled(true);
                             		}
@@ -221,9 +221,9 @@ public class PlayerTeamEntityListener implements Listener
                 		// "Member.<name>.Death".
                 		if(PTPlayer.asDeath(n)) 
                 		{
-                			int kill = PTPlayer.getDeath(n);
-                			PTPlayer.setDeath(n, (kill+1));
-                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",kill+1);
+                			int death = PTPlayer.getDeath(n);
+                			PTPlayer.setDeath(n, (death+1));
+                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",death+1);
                 		}
                 		else 
                 		{
@@ -283,9 +283,9 @@ public class PlayerTeamEntityListener implements Listener
                 		plugin.TpTo(player,TeamLoc);
                 		if(PTPlayer.asDeath(n)) 
                 		{
-                			int kill = PTPlayer.getDeath(n);
-                			PTPlayer.setDeath(n, (kill+1));
-                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",kill+1);
+                			int death = PTPlayer.getDeath(n);
+                			PTPlayer.setDeath(n, (death+1));
+                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",death+1);
                 		}
                 		else 
                 		{
@@ -339,13 +339,13 @@ public class PlayerTeamEntityListener implements Listener
                 			int Y = (int) player.getLocation().getY();
                 			int Z = (int) player.getLocation().getZ();
                 			String W = player.getLocation().getWorld().getName();
-                			boolean table = true;
-                			if (X1>X2){if (X>X1 || X<X2){table = false;}}else{if (X<X1 || X>X2){table = false;}}
-                			if (table == true){
-                				if (Y1>Y2){if (Y>Y1 || Y<Y2){table = false;}}else{if (Y<Y1 || Y>Y2){table = false;}}
-                				if (table == true){
-                				if (Z1>Z2){if (Z>Z1 || Z<Z2){table = false;}}else{if (Z<Z1 || Z>Z2){table = false;}}
-                					if (W1 == W && table == true)
+                			boolean inside = true;
+                			if (X1>X2){if (X>X1 || X<X2){inside = false;}}else{if (X<X1 || X>X2){inside = false;}}
+                			if (inside == true){
+                				if (Y1>Y2){if (Y>Y1 || Y<Y2){inside = false;}}else{if (Y<Y1 || Y>Y2){inside = false;}}
+                				if (inside == true){
+                				if (Z1>Z2){if (Z>Z1 || Z<Z2){inside = false;}}else{if (Z<Z1 || Z>Z2){inside = false;}}
+                					if (W1 == W && inside == true)
                 					{
                     					event.setCancelled(true);
                             		}
@@ -433,9 +433,9 @@ public class PlayerTeamEntityListener implements Listener
                 		}
                 		if(PTPlayer.asDeath(n)) 
                 		{
-                			int kill = PTPlayer.getDeath(n);
-                			PTPlayer.setDeath(n, (kill+1));
-                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",kill+1);
+                			int death = PTPlayer.getDeath(n);
+                			PTPlayer.setDeath(n, (death+1));
+                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",death+1);
                 		}
                 		else 
                 		{
@@ -490,9 +490,9 @@ public class PlayerTeamEntityListener implements Listener
                 		}
                 		if(PTPlayer.asDeath(n)) 
                 		{
-                			int kill = PTPlayer.getDeath(n);
-                			PTPlayer.setDeath(n, (kill+1));
-                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",kill+1);
+                			int death = PTPlayer.getDeath(n);
+                			PTPlayer.setDeath(n, (death+1));
+                			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",death+1);
                 		}
                 		else 
                 		{
@@ -538,9 +538,9 @@ public class PlayerTeamEntityListener implements Listener
 					plugin.TpTo(player,TeamLoc);
 					if(PTPlayer.asDeath(n)) 
             		{
-            			int kill = PTPlayer.getDeath(n);
-            			PTPlayer.setDeath(n, (kill+1));
-            			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",kill+1);
+            			int death = PTPlayer.getDeath(n);
+            			PTPlayer.setDeath(n, (death+1));
+            			PlayerTeam.MemberConf.set("Member."+player.getName()+".Death",death+1);
             		}
             		else 
             		{

@@ -309,53 +309,53 @@ public class PTArea {
 			 int Y2 = (int) Coord2.getY();			
 			 int Z2 = (int) Coord2.getZ();	
 			 String W2 = Coord2.getWorld().getName();
-			 boolean table = true;
+			 boolean inside = true;
 			 
 			 // The corners may be given in either order, and both bounds are inclusive. With
 			 // Coord1 x = 10 and Coord2 x = -5, a player at x = 3 or x = 10 passes.
 			 if ( X1 > X2 ) {
 				 if ( X > X1  || X < X2 ) {
-					 table = false;
+					 inside = false;
 				 }
 			 } else {
 				 if ( X < X1 || X > X2 ) {
-					table = false;
+					inside = false;
 				 }
 			 }
 			 
-			 if  (table) {			 
+			 if  (inside) {			 
 				 if ( Y1 > Y2 ) {
 					 if ( Y > Y1  || Y < Y2 ) {
-						 table = false;
+						 inside = false;
 					 }
 				 } else {
 					 if ( Y < Y1 || Y > Y2 ) {
-						table = false;
+						inside = false;
 					 }
 				 }
 
-				 if  (table) {			 
+				 if  (inside) {			 
 					 if ( Z1 > Z2 ) {
 						 if ( Z > Z1  || Z < Z2 ) {
-							 table = false;
+							 inside = false;
 						 }
 					 } else {
 						 if ( Z < Z1 || Z > Z2 ) {
-							table = false;
+							inside = false;
 						 }
 					 }
 					 
 					 // Both corners and the player must be in the same world, compared by name
 					 // ignoring case.
 					 if ( !(W1.equalsIgnoreCase(W2)) ) {
-						 table = false;
+						 inside = false;
 					 }
 					 
 					 if ( !(W1.equalsIgnoreCase(NW)) ) {
-						 table = false;
+						 inside = false;
 					 }
 					 
-					 if ( table ) {
+					 if ( inside ) {
 						 // With Mult, every match is joined with ", " in map order, for example
 						 // "arena, lobby". id counts the matches so far so the first one carries
 						 // no separator.
