@@ -385,17 +385,17 @@ public class PlayerAreaCommand implements CommandExecutor
 			// an existing one.
 			if (!plugin.TeamConf.contains ("Team.1" + Name) || !plugin.TeamConf.contains ("Team.2" + Name))
 			{
-				ItemStack Area1 = new ItemStack (Material.WOOL, 1, (short) 14);
+				ItemStack Flag1 = new ItemStack (Material.WOOL, 1, (short) 14);
 				plugin.TeamConf.set ("Team.1" + Name + ".Pvp", false);
 				plugin.TeamConf.set ("Team.1" + Name + ".Drops", false);
-				plugin.TeamConf.set ("Team.1" + Name + ".Flag", Area1);
+				plugin.TeamConf.set ("Team.1" + Name + ".Flag", Flag1);
 				
-				ItemStack Area2 = new ItemStack (Material.WOOL, 1, (short) 3);
+				ItemStack Flag2 = new ItemStack (Material.WOOL, 1, (short) 3);
 				plugin.TeamConf.set ("Team.2" + Name + ".Pvp", false);
 				plugin.TeamConf.set ("Team.2" + Name + ".Drops", false);
-				plugin.TeamConf.set ("Team.2" + Name + ".Flag", Area2);
-				PTTeam.New ("1" + Name, Area1, false, false);
-				PTTeam.New ("2" + Name, Area2, false, false);
+				plugin.TeamConf.set ("Team.2" + Name + ".Flag", Flag2);
+				PTTeam.New ("1" + Name, Flag1, false, false);
+				PTTeam.New ("2" + Name, Flag2, false, false);
 				
 				try {
 					plugin.TeamConf.save (plugin.TeamFile);

@@ -230,21 +230,21 @@ public class PlayerTeamPlayerListener implements Listener {
 				String Tn = PTPlayer.getTeam(player.getName());
 				String t1;
 				String t2;
-				String Name2;
-				String Name3;
+				String EnemyName;
+				String OwnName;
 				ChatColor Color;
 				// t1 is the clicking player's team and t2 the opposing one, both built from the
 				// area name.
 				if (Tn.equalsIgnoreCase("1"+Area)){
-					Name3=ChatColor.RED+"Rouge";
+					OwnName=ChatColor.RED+"Rouge";
 					Color=ChatColor.RED;
-					Name2=ChatColor.BLUE+"Blue";
+					EnemyName=ChatColor.BLUE+"Blue";
 					t1="1"+Area;
 					t2="2"+Area;
 				}else{
-					Name3=ChatColor.BLUE+"Bleu";
+					OwnName=ChatColor.BLUE+"Bleu";
 					Color=ChatColor.BLUE;
-					Name2=ChatColor.RED+"Red";
+					EnemyName=ChatColor.RED+"Red";
 					t1="2"+Area;
 					t2="1"+Area;
 				}
@@ -264,7 +264,7 @@ public class PlayerTeamPlayerListener implements Listener {
 							block.setType(Material.AIR);
 							plugin.asFlag.put(player, t2);
 							player.setSneaking(false);
-							plugin.Annonce(Area, Color+player.getName()+PlayerTeam.CFlag+" capture le "+PlayerTeam.CName+Name2 +" cube"+PlayerTeam.CFlag+".");
+							plugin.Annonce(Area, Color+player.getName()+PlayerTeam.CFlag+" capture le "+PlayerTeam.CName+EnemyName +" cube"+PlayerTeam.CFlag+".");
 						}
 					}else if (t2.equals(plugin.asFlag.get(player))){
 						Location ctf = PTTeam.getCtf(t1);
@@ -289,7 +289,7 @@ public class PlayerTeamPlayerListener implements Listener {
 								player.setLevel(lvl+(lvlp*2)-1);
 								plugin.setLvl(PTPlayer.getTeam(player.getName()), Area,1);
 							}
-							plugin.Annonce(Area, PlayerTeam.CFlag+"L'équipe "+Color+Name3+PlayerTeam.CFlag+" marque un point grace à : "+Color+player.getName());
+							plugin.Annonce(Area, PlayerTeam.CFlag+"L'équipe "+Color+OwnName+PlayerTeam.CFlag+" marque un point grace à : "+Color+player.getName());
 							// A team with no points yet starts at 1.
 							if (PTTeam.asPoint(t1)) {
 								int pt = PTTeam.getPoint(t1);

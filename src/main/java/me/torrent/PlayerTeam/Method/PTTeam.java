@@ -83,11 +83,11 @@ public class PTTeam {
 		Armor.remove(name);
 		Ctf.remove(name);
 	}
-	public static void setPvp(String name, Boolean Boolen) {
-		Pvp.put(name, Boolen);
+	public static void setPvp(String name, Boolean pvp) {
+		Pvp.put(name, pvp);
 	}
-	public static void setDrops(String name, Boolean Boolen) {
-		Drops.put(name, Boolen);
+	public static void setDrops(String name, Boolean drops) {
+		Drops.put(name, drops);
 	}
 	/**
 	 * A null flag removes the entry, so asFlag becomes false. setCtf handles a null location the
